@@ -18,14 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Does the Unity game's part, with Robolectric as the Android host: it calls the two plugins as
- * the game would and prints what each call returns, with the plugins' log lines.
+ * the game would and prints what each call returns, with the plugins' log lines. The screen has
+ * density 2.0, so 1 dp is 2 px.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class PluginsExample {
 
     @Test
@@ -73,7 +76,6 @@ public class PluginsExample {
         shadowOf(game.getPackageManager()).installPackage(installed);
         GMAppSaveCheck check = Robolectric.buildActivity(GMAppSaveCheck.class).setup().get();
         System.out.println("isAppExist(com.example.installed): " + check.isAppExist("com.example.installed"));
-        System.out.println("package of this app: " + game.getPackageName());
         System.out.println("isAppExist(com.example.missing): " + check.isAppExist("com.example.missing"));
     }
 

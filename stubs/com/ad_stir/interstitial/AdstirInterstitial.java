@@ -48,7 +48,6 @@ public class AdstirInterstitial {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(media + " spot " + spot)
-                .setCancelable(true)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialogListener.onPositiveButtonClick();
