@@ -222,10 +222,10 @@ public class AdstirPlugin {
                     DisplayMetrics metrics = r.getDisplayMetrics();
                     // For example, 50 dp at density 2.0 becomes 100 px; the cast drops any
                     // fraction.
-                    int xdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) x, metrics);
-                    int ydp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) y, metrics);
-                    int wdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) w, metrics);
-                    int hdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) h, metrics);
+                    int xdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, x, metrics);
+                    int ydp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, y, metrics);
+                    int wdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, metrics);
+                    int hdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, metrics);
 
 
                     // Viewを作って、パラメーターを設定
@@ -329,10 +329,10 @@ public class AdstirPlugin {
                     //Dp to Pixel
                     Resources r = a.getResources();
                     DisplayMetrics metrics = r.getDisplayMetrics();
-                    int xdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) x, metrics);
-                    int ydp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) y, metrics);
-                    int wdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) w, metrics);
-                    int hdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) h, metrics);
+                    int xdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, x, metrics);
+                    int ydp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, y, metrics);
+                    int wdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, metrics);
+                    int hdp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, metrics);
 
 
                     // Viewを作って、パラメーターを設定
